@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 /**
- * Every widget instance gets the same layout, and tapping its image opens LaunchPage.
+ * Every widget instance gets the same layout, and tapping its image opens SplashScreenActivity, the launcher.
  */
 public class Widget_activity extends AppWidgetProvider {
 
@@ -18,7 +18,7 @@ public class Widget_activity extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.widget_layout);
 
-        Intent intent = new Intent(context, LaunchPage.class);
+        Intent intent = new Intent(context, SplashScreenActivity.class);
         // Request code 0 and no flags, so all instances share one PendingIntent for the same
         // Intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
