@@ -34,10 +34,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public DataBaseHelper(final Context context) {
 
         super(context, DB_NAME, null, 1);
-        // Static, so each construction overwrites it. The doubled slashes resolve like single ones
-        // in Linux paths.
-        DB_PATH = String.format("//data//data//%s//databases//", context
-                .getPackageName());
+        // Static, so each construction overwrites it. The folder is the one the context keeps its
+        // databases in (the same one getReadableDatabase() uses), with a trailing slash.
+        DB_PATH = context.getDatabasePath(DB_NAME)
+                .getParent() + File.separator;
 
         this.myContext = context;
 

@@ -33,13 +33,14 @@ public class Quotes_offline extends RecyclerView.Adapter<Quotes_offline.MyViewHo
     private LayoutInflater infalter;
     private Quotes_retriving context;
     private ArrayList<String> images;
-    ExternalDbHelper dbHelper;
+    DataBaseHelper dbHelper;
     SQLiteDatabase database;
     public Quotes_offline(Quotes_retriving context, ArrayList<String> images) {
         this.context = context;
         this.images = images;
-        dbHelper = new ExternalDbHelper(context, "birthdaymessages.sqlite");
-        database = dbHelper.opendatabase();
+        dbHelper = new DataBaseHelper(context);
+        dbHelper.openDataBase();
+        database = dbHelper.getDb();
         infalter = LayoutInflater.from(context);
         this.title=title;
     }

@@ -1,6 +1,7 @@
 package com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.Messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.R;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.SplashScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ public class MessagesTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(TopQuotesActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(FIRST, open.getStringExtra("POSITION_KEY"));
+        assertNull(shadowOf(list).getNextStartedActivity());
         TopQuotesActivity top = Robolectric.buildActivity(TopQuotesActivity.class, open).setup().get();
         assertEquals(FIRST, ((TextView) top.findViewById(R.id.message_text)).getText().toString());
 
@@ -56,6 +60,23 @@ public class MessagesTest {
         ClipboardManager cm = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(FIRST, cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Text copied", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With the splash's interstitial present but never loaded, a tap still opens the message, once. */
+    @Test
+    public void tapWithUnloadedInterstitialOpensMessageOnce() {
+        Quotes_retriving list = Robolectric.buildActivity(Quotes_retriving.class).setup().get();
+        SplashScreenActivity.interstitial = new InterstitialAd(list);
+        try {
+            RecyclerView rv = list.findViewById(R.id.messages_list);
+            rv.getChildAt(1).performClick();
+            Intent open = shadowOf(list).getNextStartedActivity();
+            assertEquals(Quotes_retriving.authorname11.get(1), open.getStringExtra("POSITION_KEY"));
+            assertEquals(1, StateListAdapter.clickposition);
+            assertNull(shadowOf(list).getNextStartedActivity());
+        } finally {
+            SplashScreenActivity.interstitial = null;
+        }
     }
 
     /** The asset is copied into the context's databases folder and opened read-only from there. */
