@@ -106,7 +106,7 @@ public class BirthdayListAdapter extends BaseAdapter {
 			year--;
 		} else if (today.get(Calendar.MONTH) == current
 				.get(Calendar.MONTH)
-				&& today.get(Calendar.DAY_OF_MONTH) < current
+				&& today.get(Calendar.DAY_OF_MONTH) <= current
 				.get(Calendar.DAY_OF_MONTH)) {
 			year--;
 		}
@@ -178,6 +178,7 @@ public class BirthdayListAdapter extends BaseAdapter {
 	/** Removes the given item */
 	void removeItem(User item) {
 		data.remove(item);
+		arraylist.remove(item);
 		notifyDataSetChanged();
 	}
 

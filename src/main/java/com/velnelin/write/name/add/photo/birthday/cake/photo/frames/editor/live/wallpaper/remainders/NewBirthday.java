@@ -195,7 +195,7 @@ LayoutInflater inflater;
                         Toast.makeText(getApplicationContext(), "Future date selected, please choose correct date of birth", Toast.LENGTH_SHORT).show();
                     } else if ((datePicker.getYear() == c.get(Calendar.YEAR)) && datePicker.getMonth() == c.get(Calendar.MONTH) && (datePicker.getDayOfMonth() > c.get(Calendar.DAY_OF_MONTH))) {
                         Toast.makeText(getApplicationContext(), "Future date selected, please choose correct date of birth", Toast.LENGTH_SHORT).show();
-                    } else if ((datePicker.getYear() == c.get(Calendar.YEAR)) && (datePicker.getMonth() > c.get(Calendar.MONTH)) && (datePicker.getDayOfMonth() == c.get(Calendar.DAY_OF_MONTH))) {
+                    } else if ((datePicker.getYear() == c.get(Calendar.YEAR)) && (datePicker.getMonth() > c.get(Calendar.MONTH)) && (datePicker.getDayOfMonth() <= c.get(Calendar.DAY_OF_MONTH))) {
                         Toast.makeText(getApplicationContext(), "Future date selected, please choose correct date of birth", Toast.LENGTH_SHORT).show();
                     } else if ((datePicker.getYear() > c.get(Calendar.YEAR)) && (datePicker.getMonth() == c.get(Calendar.MONTH)) && (datePicker.getDayOfMonth() == c.get(Calendar.DAY_OF_MONTH))) {
                         Toast.makeText(getApplicationContext(), "Future date selected, please choose correct date of birth", Toast.LENGTH_SHORT).show();
