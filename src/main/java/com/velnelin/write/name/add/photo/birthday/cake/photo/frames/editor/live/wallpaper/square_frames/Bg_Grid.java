@@ -16,6 +16,8 @@ import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.R;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.SplashScreenActivity;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.StartActivity_main;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.stickers.BgAdapterOnlineStickers;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.stickers.BgAdapterofflineStickers;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -29,8 +31,8 @@ import java.util.Random;
  * online and ads are available. An interstitial may run before the screen closes or before a frame
  * opens.
  */
-public class Bg_Grid extends AppCompatActivity implements BgAdapterOnline.onBgClickedOnline, BgAdapteroffline.onBgClickedOffline {
-    BgAdapterOnline onlineAdapter;
+public class Bg_Grid extends AppCompatActivity implements BgAdapterOnlineStickers.onBgClickedOnline, BgAdapterofflineStickers.onBgClickedOffline {
+    BgAdapterOnlineStickers onlineAdapter;
     // Grid items: frame indices and native ads.
     private List<Object> mRecyclerViewItems = new ArrayList<>();
     /**
@@ -84,7 +86,7 @@ public class Bg_Grid extends AppCompatActivity implements BgAdapterOnline.onBgCl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                onlineAdapter = new BgAdapterOnline(Bg_Grid.this, mRecyclerViewItems, mRecyclerViewItems_positions, Constants.square_frames);
+                onlineAdapter = new BgAdapterOnlineStickers(Bg_Grid.this, mRecyclerViewItems, mRecyclerViewItems_positions, Constants.square_frames);
                 GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
                 // View type 1 takes both columns and type 0 takes one.
                 manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -114,7 +116,7 @@ public class Bg_Grid extends AppCompatActivity implements BgAdapterOnline.onBgCl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                onlineAdapter = new BgAdapterOnline(Bg_Grid.this, mRecyclerViewItems, mRecyclerViewItems_positions, Constants.square_frames);
+                onlineAdapter = new BgAdapterOnlineStickers(Bg_Grid.this, mRecyclerViewItems, mRecyclerViewItems_positions, Constants.square_frames);
                 GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
                 manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -140,14 +142,14 @@ public class Bg_Grid extends AppCompatActivity implements BgAdapterOnline.onBgCl
                 // Online, but neither kind of ad is available, so the plain grid is shown.
                 GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
                 mRecyclerView.setLayoutManager(manager);
-                mRecyclerView.setAdapter(new BgAdapteroffline(Bg_Grid.this, Constants.square_frames));
+                mRecyclerView.setAdapter(new BgAdapterofflineStickers(Bg_Grid.this, Constants.square_frames));
 
             }
 
         } else {
             GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
             mRecyclerView.setLayoutManager(manager);
-            mRecyclerView.setAdapter(new BgAdapteroffline(this, Constants.square_frames));
+            mRecyclerView.setAdapter(new BgAdapterofflineStickers(this, Constants.square_frames));
         }
     }
 

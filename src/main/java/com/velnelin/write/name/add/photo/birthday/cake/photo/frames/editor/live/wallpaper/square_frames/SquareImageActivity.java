@@ -173,6 +173,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                     }
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(picturePath, options);
                     options.inSampleSize = calculateImageSize(options, IMG_MAX_SIZE);
                     options.inJustDecodeBounds = false;
                     if (photo != null) {

@@ -17,6 +17,8 @@ import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.R;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.SplashScreenActivity;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.StartActivity_main;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.stickers.BgAdapterOnlineStickers;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.stickers.BgAdapterofflineStickers;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
@@ -28,11 +30,11 @@ import java.util.Random;
  * Hosts the vertical frame grid. With a network connection and ads available, ads are mixed into
  * the list; otherwise it shows only the frames.
  */
-public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlineVertical.onBgClickedOnline, BgAdapterofflineVertical.onBgClickedOffline {
+public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlineStickers.onBgClickedOnline, BgAdapterofflineStickers.onBgClickedOffline {
     private RecyclerView mRecyclerView;
     private List<Object> mRecyclerViewItems = new ArrayList<>();
     private List<Object> mRecyclerViewItems_positions = new ArrayList<>();
-    BgAdapterOnlineVertical onlineAdapter;
+    BgAdapterOnlineStickers onlineAdapter;
 
     /**
      * Spacing of ad slots: an ad goes at every index divisible by this value in the combined list,
@@ -84,7 +86,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlin
                     ex.printStackTrace();
                 }
 
-                onlineAdapter = new BgAdapterOnlineVertical(BgGrid_Vertical.this, mRecyclerViewItems, mRecyclerViewItems_positions, Constants.vertical_frames);
+                onlineAdapter = new BgAdapterOnlineStickers(BgGrid_Vertical.this, mRecyclerViewItems, mRecyclerViewItems_positions, Constants.vertical_frames);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -114,7 +116,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlin
                     ex.printStackTrace();
                 }
 
-                onlineAdapter = new BgAdapterOnlineVertical(BgGrid_Vertical.this, mRecyclerViewItems, mRecyclerViewItems_positions, Constants.vertical_frames);
+                onlineAdapter = new BgAdapterOnlineStickers(BgGrid_Vertical.this, mRecyclerViewItems, mRecyclerViewItems_positions, Constants.vertical_frames);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -137,12 +139,12 @@ public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlin
             } else {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
                 mRecyclerView.setLayoutManager(gridLayoutManager);
-                mRecyclerView.setAdapter(new BgAdapterofflineVertical(BgGrid_Vertical.this, Constants.vertical_frames));
+                mRecyclerView.setAdapter(new BgAdapterofflineStickers(BgGrid_Vertical.this, Constants.vertical_frames));
             }
         } else {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            mRecyclerView.setAdapter(new BgAdapterofflineVertical(BgGrid_Vertical.this, Constants.vertical_frames));
+            mRecyclerView.setAdapter(new BgAdapterofflineStickers(BgGrid_Vertical.this, Constants.vertical_frames));
 
         }
 

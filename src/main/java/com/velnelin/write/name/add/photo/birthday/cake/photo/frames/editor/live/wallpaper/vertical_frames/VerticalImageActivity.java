@@ -1491,8 +1491,8 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         @Override
         public void onBindViewHolder(HorizontalAdapter.MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             holder.effectImage.setImageResource(images.get(position).imageId);
-            // selectedPosition is set once from the launch position, so only that frame is shown
-            // enlarged by 1.1x.
+            // selectedPosition starts at the launch position and follows each tap, so the shown
+            // frame is enlarged by 1.1x.
             if (selectedPosition == position) {
                 holder.effectImage.setScaleX((float) 1.1);
                 holder.effectImage.setScaleY((float) 1.1);
@@ -1506,6 +1506,8 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     background.setImageBitmap(BitmapFactory.decodeResource(getResources(), Constants.vertical_frames[position]));
+                    selectedPosition = position;
+                    notifyDataSetChanged();
                 }
             });
         }

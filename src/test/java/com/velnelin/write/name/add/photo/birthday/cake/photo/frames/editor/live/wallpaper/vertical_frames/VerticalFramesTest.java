@@ -1,0 +1,129 @@
+package com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.vertical_frames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.Constants;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.R;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.SplashScreenActivity;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.StartActivity_main;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.square_frames.Sharing_act;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.square_frames.SquareFramesTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.Executor;
+
+/** Job J4, and where the vertical editor differs: its own ids, extras and request codes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VerticalFramesTest {
+
+    @Before
+    public void noAds() throws Exception {
+        SquareFramesTest.deviceLikeStorage();
+        SplashScreenActivity.interstitial = null;
+        SplashScreenActivity.timeCompleted = false;
+        SplashScreenActivity.adCount = 0;
+        StartActivity_main.unifiedNativeAds.clear();
+        StartActivity_main.isNativeInstall = false;
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable r) { r.run(); }
+        });
+    }
+
+    @Test
+    public void gridTapOpensVerticalEditorOnThatFrame() {
+        BgGrid_Vertical grid = Robolectric.buildActivity(BgGrid_Vertical.class).setup().get();
+        RecyclerView list = grid.findViewById(R.id.recyclerView);
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_recycle).performClick();
+        Intent next = shadowOf(grid).getNextStartedActivity();
+        assertEquals(VerticalImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("frames_position_vertical", -1));
+    }
+
+    @Test
+    public void cameraPhotoIsTurnedUprightAndTheFramedImageSaved() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VerticalImageActivity.class)
+                .putExtra("frames_position_vertical", 1);
+        VerticalImageActivity editor = Robolectric.buildActivity(VerticalImageActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.addphoto_vertical).performClick();
+        editor.findViewById(R.id.camera_btn_vertical).performClick();
+        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+
+        // The camera writes a 40x20 blue shot, taken turned by 90 degrees, to the given URI.
+        File shot = new File(editor.getCacheDir(), "shot.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        FileOutputStream file = new FileOutputStream(shot);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, file);
+        file.close();
+        ExifInterface exif = new ExifInterface(shot.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        OutputStream out = editor.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        out.write(Files.readAllBytes(shot.toPath()));
+        out.close();
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.galcamimage_vertical)).getDrawable()).getBitmap();
+        assertEquals(20, shown.getWidth());
+        assertEquals(40, shown.getHeight());
+
+        editor.findViewById(R.id.done_vertical).performClick();
+        ShadowLooper.idleMainLooper();
+        String path = PreferenceManager.getDefaultSharedPreferences(editor).getString("saved_image", null);
+        assertTrue(path, new File(path).getName().startsWith("image_birthday_1_"));
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(editor.findViewById(R.id.main_relative_vertical).getHeight(), saved.getHeight());
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.blue(centre) > 200 && Color.red(centre) < 40);
+        assertEquals(Sharing_act.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void frameStripMovesTheHighlightToTheTappedFrame() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VerticalImageActivity.class)
+                .putExtra("frames_position_vertical", 0);
+        VerticalImageActivity editor = Robolectric.buildActivity(VerticalImageActivity.class, start).setup().get();
+        editor.findViewById(R.id.addbg_vertical).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView strip = editor.findViewById(R.id.frames_recycler_vertical);
+        strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.effect).performClick();
+        ShadowLooper.idleMainLooper();
+        Bitmap expected = BitmapFactory.decodeResource(editor.getResources(), Constants.vertical_frames[2]);
+        ImageView frame = editor.findViewById(R.id.background_vertical);
+        assertTrue(((BitmapDrawable) frame.getDrawable()).getBitmap().sameAs(expected));
+        assertEquals(1.1f, strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.effect).getScaleX(), 0.01f);
+        assertEquals(1f, strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.effect).getScaleX(), 0.01f);
+    }
+}
