@@ -68,6 +68,11 @@ public class SquareFramesTest {
 
     @Before
     public void noAds() throws Exception {
+        editorDefaults();
+    }
+
+    /** Device-like storage, no ads, and the editors' save task run at once. */
+    public static void editorDefaults() throws Exception {
         deviceLikeStorage();
         SplashScreenActivity.interstitial = null;
         SplashScreenActivity.timeCompleted = false;

@@ -19,8 +19,6 @@ import android.widget.ImageView;
 
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.Constants;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.R;
-import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.SplashScreenActivity;
-import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.StartActivity_main;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.square_frames.Sharing_act;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.square_frames.SquareFramesTest;
 
@@ -32,13 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Executor;
 
 /** Job J4, and where the vertical editor differs: its own ids, extras and request codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +43,7 @@ public class VerticalFramesTest {
 
     @Before
     public void noAds() throws Exception {
-        SquareFramesTest.deviceLikeStorage();
-        SplashScreenActivity.interstitial = null;
-        SplashScreenActivity.timeCompleted = false;
-        SplashScreenActivity.adCount = 0;
-        StartActivity_main.unifiedNativeAds.clear();
-        StartActivity_main.isNativeInstall = false;
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            public void execute(Runnable r) { r.run(); }
-        });
+        SquareFramesTest.editorDefaults();
     }
 
     @Test
