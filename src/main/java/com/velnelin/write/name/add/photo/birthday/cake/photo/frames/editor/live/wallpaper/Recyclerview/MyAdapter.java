@@ -1,8 +1,6 @@
 package com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.Recyclerview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,14 +21,12 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ThumbHolder> {
     private final int[] images;
     private final Temp_values.FrameType frameType;
     private int selected;
-    private final int thumbSize;
 
     public MyAdapter(Context context, int[] images, Temp_values.FrameType frameType, int selected) {
         this.context = context;
         this.images = images;
         this.frameType = frameType;
         this.selected = selected;
-        this.thumbSize = context.getResources().getDimensionPixelSize(R.dimen.editors_thumb_size);
     }
 
     @Override
@@ -41,7 +37,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ThumbHolder> {
 
     @Override
     public void onBindViewHolder(final ThumbHolder holder, int position) {
-        holder.image.setImageBitmap(decodeThumb(images[position]));
+        holder.image.setImageResource(images[position]);
         holder.image.setContentDescription("texture " + position);
         holder.image.setBackgroundColor(position == selected ? Color.WHITE : Color.TRANSPARENT);
         holder.image.setOnClickListener(new View.OnClickListener() {
@@ -60,22 +56,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ThumbHolder> {
                 }
             }
         });
-    }
-
-    /**
-     * Decodes a thumbnail no smaller than the cell, sampled down by powers of two.
-     */
-    private Bitmap decodeThumb(int resId) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), resId, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= thumbSize && options.outHeight / (sample * 2) >= thumbSize) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeResource(context.getResources(), resId, options);
     }
 
     @Override

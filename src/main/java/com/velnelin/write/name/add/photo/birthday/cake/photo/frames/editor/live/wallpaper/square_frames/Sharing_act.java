@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -40,7 +39,7 @@ public class Sharing_act extends AppCompatActivity implements View.OnClickListen
         Bitmap bitmap = null;
         if (path != null && new File(path).isFile()) {
             savedFile = new File(path);
-            bitmap = decodeForScreen(path);
+            bitmap = BitmapFactory.decodeFile(path);
         }
         if (bitmap == null) {
             savedFile = null;
@@ -49,24 +48,6 @@ public class Sharing_act extends AppCompatActivity implements View.OnClickListen
         } else {
             imageView.setImageBitmap(bitmap);
         }
-    }
-
-    /**
-     * Decodes the image sampled down by powers of two while it stays at least as wide as the
-     * screen.
-     */
-    private Bitmap decodeForScreen(String path) {
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= metrics.widthPixels) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
