@@ -1,7 +1,9 @@
 package com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -16,7 +18,8 @@ import java.util.List;
 
 /**
  * Main menu: a flipper of pictures and one way into each part of the app. The native ads that the
- * splash loaded are handed on to unifiedNativeAds, which the frame grids read.
+ * splash loaded are handed on to unifiedNativeAds, which the frame grids read. Storage, which the
+ * editors' save, the gallery decode and the reminders' photos need, is asked for here once.
  */
 public class StartActivity_main extends AppCompatActivity implements View.OnClickListener {
 
@@ -28,6 +31,8 @@ public class StartActivity_main extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_main);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         unifiedNativeAds.clear();
         if (SplashScreenActivity.nativeAdsList != null) {

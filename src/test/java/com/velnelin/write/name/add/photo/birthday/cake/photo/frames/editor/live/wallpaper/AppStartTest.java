@@ -1,10 +1,12 @@
 package com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -78,6 +80,8 @@ public class AppStartTest {
         SplashScreenActivity.nativeAdsList.add(loaded);
 
         StartActivity_main menu = Robolectric.buildActivity(StartActivity_main.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(menu).getLastRequestedPermission().requestedPermissions);
         assertEquals(1, StartActivity_main.unifiedNativeAds.size());
         assertTrue(StartActivity_main.unifiedNativeAds.get(0) == ad);
         AViewFlipper flipper = menu.findViewById(R.id.flipper);
