@@ -1078,7 +1078,7 @@ LayoutInflater inflater;
                         return;
                     }
 
-                    // The cropped picture is reloaded from the camera file path that setImageUri
+                    // The cropped picture is reloaded from the upright camera file that rotateImage
                     // recorded and startCropImage1 sent.
                     String mImagePath2 = getImagePath();
 
@@ -1099,7 +1099,8 @@ LayoutInflater inflater;
 
     /**
      * Decodes the photo downsampled, applies the EXIF rotation, and writes the result as JPEG at
-     * quality 90 to a new timestamped file. The file at path1 is not rewritten.
+     * quality 90 to a new timestamped file, which imgPath then names, so the crop and its reload
+     * use the upright picture. The file at path1 is not rewritten.
      */
     private void rotateImage(final  String path1) {
 
@@ -1151,6 +1152,7 @@ LayoutInflater inflater;
                     }
                     fo = new FileOutputStream(file);
                     photo.compress(Bitmap.CompressFormat.JPEG, 90, fo);
+                    imgPath = file.getAbsolutePath();
                     // photo is replaced by the re-decoded JPEG, so it reflects the compression
                     // just applied.
                     photo = BitmapFactory.decodeFile(file.getAbsolutePath());

@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -28,6 +31,7 @@ import android.widget.TextView;
 
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.R;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.remainders.crop.CropImage;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.vertical_frames.VerticalFramesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,6 +189,22 @@ public class RemindersJobsTest {
         assertEquals(1, lv.getCount());
     }
 
+    /** Runs the crop screen that NewBirthday started, hands its result back and returns the picture shown. */
+    static Bitmap cropNext(NewBirthday a) {
+        Intent cropIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(CropImage.class.getName(), cropIntent.getComponent().getClassName());
+        CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
+        crop.findViewById(R.id.crop_save).performClick();
+        shadowOf(a).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageViewProfil)).getDrawable()).getBitmap();
+    }
+
+    static void assertUpright(Bitmap b) {
+        int top = b.getPixel(b.getWidth() - 40, 20), bottom = b.getPixel(40, b.getHeight() - 20);
+        assertTrue(Integer.toHexString(top), Color.red(top) > 200 && Color.blue(top) < 60);
+        assertTrue(Integer.toHexString(bottom), Color.blue(bottom) > 200 && Color.red(bottom) < 60);
+    }
+
     @Test
     public void addWithGalleryPhotoCroppedAndNoYearSavesRowAndShowsList() throws Exception {
         NewBirthday a = open("add", null);
@@ -195,13 +215,20 @@ public class RemindersJobsTest {
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo("pick.png", Color.BLUE))));
 
-        Intent cropIntent = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(CropImage.class.getName(), cropIntent.getComponent().getClassName());
-        CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
-        crop.findViewById(R.id.crop_save).performClick();
-        shadowOf(a).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        Bitmap shown = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageViewProfil)).getDrawable()).getBitmap();
-        assertEquals(320, shown.getWidth());
+        assertEquals(320, cropNext(a).getWidth());
+
+        // Then a camera shot, red left and blue right, tagged as turned by 90 degrees: upright,
+        // red is on top, and the crop and the saved row keep it so.
+        a.findViewById(R.id.click).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        Bitmap shot = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(shot).drawRect(0, 0, 40, 40, red);
+        VerticalFramesTest.deliverTurnedShot(a, capture, shot);
+        assertUpright(cropNext(a));
 
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         pickDate(a, lastYear, Calendar.JULY, 4, true);
@@ -211,7 +238,7 @@ public class RemindersJobsTest {
         List<User> users = rows();
         assertEquals(1, users.size());
         assertEquals(date(2050, Calendar.JULY, 4), users.get(0).get_birthday());
-        assertTrue(new File(users.get(0).get_image()).isFile());
+        assertUpright(BitmapFactory.decodeFile(users.get(0).get_image()));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ListBirthdays.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());

@@ -57,6 +57,21 @@ public class VerticalFramesTest {
         assertEquals(1, next.getIntExtra("frames_position_vertical", -1));
     }
 
+    /** The camera app writes shot as a JPEG, tagged as taken turned by 90 degrees, to capture's URI. */
+    public static void deliverTurnedShot(Activity activity, Intent capture, Bitmap shot) throws Exception {
+        File jpeg = new File(activity.getCacheDir(), "shot.jpg");
+        FileOutputStream file = new FileOutputStream(jpeg);
+        shot.compress(Bitmap.CompressFormat.JPEG, 95, file);
+        file.close();
+        ExifInterface exif = new ExifInterface(jpeg.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        OutputStream out = activity.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        out.write(Files.readAllBytes(jpeg.toPath()));
+        out.close();
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void cameraPhotoIsTurnedUprightAndTheFramedImageSaved() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VerticalImageActivity.class)
@@ -68,20 +83,9 @@ public class VerticalFramesTest {
         Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 
-        // The camera writes a 40x20 blue shot, taken turned by 90 degrees, to the given URI.
-        File shot = new File(editor.getCacheDir(), "shot.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
-        FileOutputStream file = new FileOutputStream(shot);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, file);
-        file.close();
-        ExifInterface exif = new ExifInterface(shot.getAbsolutePath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
-        exif.saveAttributes();
-        OutputStream out = editor.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        out.write(Files.readAllBytes(shot.toPath()));
-        out.close();
-        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        deliverTurnedShot(editor, capture, bitmap);
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.galcamimage_vertical)).getDrawable()).getBitmap();
         assertEquals(20, shown.getWidth());
