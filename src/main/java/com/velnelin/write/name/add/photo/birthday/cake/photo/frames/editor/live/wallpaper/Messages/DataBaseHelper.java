@@ -61,9 +61,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             try {
                 this.copyDataBase();
             } catch (final IOException e) {
-                // A failed copy is swallowed, and the discarded toString() leaves no trace. The
-                // next construction checks again.
+                // A failed copy is swallowed. The empty or partial file is deleted, so the next
+                // construction finds no database and copies again.
                 e.toString();
+                this.myContext.deleteDatabase(DB_NAME);
             }
 
         }

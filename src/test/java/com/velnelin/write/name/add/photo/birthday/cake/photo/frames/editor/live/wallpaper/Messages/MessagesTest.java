@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -79,11 +82,22 @@ public class MessagesTest {
         }
     }
 
-    /** The asset is copied into the context's databases folder and opened read-only from there. */
+    /**
+     * The asset is copied into the context's databases folder and opened read-only from there; a
+     * copy that failed leaves no database behind, so the next start copies it again.
+     */
     @Test
     public void databaseCopiedFromAssetsIntoDatabasePath() {
         Context context = RuntimeEnvironment.getApplication();
         File dbFile = context.getDatabasePath("birthdaymessages.sqlite");
+        assertTrue(!dbFile.exists());
+
+        new DataBaseHelper(new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        }).close();
         assertTrue(!dbFile.exists());
 
         DataBaseHelper helper = new DataBaseHelper(context);
