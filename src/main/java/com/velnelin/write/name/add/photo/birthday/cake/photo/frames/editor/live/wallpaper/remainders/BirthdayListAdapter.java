@@ -27,7 +27,7 @@ public class BirthdayListAdapter extends BaseAdapter {
 	private ArrayList<User> arraylist;
 	// Declare Variable
 	private Context context;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private SparseBooleanArray mSelectedItemsIds;
 	private List<User> data;
@@ -110,8 +110,8 @@ public class BirthdayListAdapter extends BaseAdapter {
 				.get(Calendar.DAY_OF_MONTH)) {
 			year--;
 		}
-		// Counts the years completed as of today, then adds one for the birthday still ahead; born
-		// Mar 10 2000 and viewed Jan 5 2024 gives year 23 and age 24.
+		// Counts the years completed before the next birthday (today's, on the day itself), then
+		// adds one for it; born Mar 10 2000 and viewed Jan 5 2024 gives year 23 and age 24.
 		age = year + 1;
 
 		// Next occurrence of the birthday, counted from now
