@@ -107,7 +107,7 @@ public class Quotes_offline extends RecyclerView.Adapter<Quotes_offline.MyViewHo
                             context.startActivity(intent);
                         }
                     }
-                } else {
+                } else if (SplashScreenActivity.interstitial != null) {
                     Intent intent = new Intent(context, TopQuotesActivity.class);
                     intent.putExtra("POSITION_KEY", itemQuote);
                     StateListAdapter.clickposition = position;

@@ -322,7 +322,7 @@ public class Bg_Grid extends AppCompatActivity implements BgAdapterOnlineSticker
                 }
 
             }
-        } else {
+        } else if (SplashScreenActivity.interstitial != null) {
             Intent resultIntent = new Intent(this, SquareImageActivity.class);
             resultIntent.putExtra("frames_position", position);
             resultIntent.putExtra("from", 1);
@@ -383,7 +383,7 @@ public class Bg_Grid extends AppCompatActivity implements BgAdapterOnlineSticker
                 }
 
             }
-        } else {
+        } else if (SplashScreenActivity.interstitial != null) {
             Intent resultIntent = new Intent(this, SquareImageActivity.class);
             resultIntent.putExtra("frames_position", position);
             resultIntent.putExtra("from", 1);

@@ -930,13 +930,13 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
         int n = 10000;
         Random generator = new Random();
         n = generator.nextInt(n);
-        // The name takes a random number from 0 to 9999. If that name already exists, the old file
-        // is deleted first, so a clash replaces it. frame_type is never reassigned in this class,
-        // so it reads 0 here.
-        String imageName = "image_" + apptitle + "_" + frame_type + "_" + n + ".png";
+        // The name takes a random number from 0 to 9999, drawn again while that name is taken, so
+        // no earlier save is replaced. frame_type is never reassigned in this class, so it reads 0
+        // here.
+        String imageName = "image_" + apptitle + "_" + frame_type + "_" + n + ".jpg";
         File file = new File(myDir, imageName);
-        if (file.exists()) {
-            file.delete();
+        while (file.exists()) {
+            file = new File(myDir, "image_" + apptitle + "_" + frame_type + "_" + generator.nextInt(10000) + ".jpg");
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
@@ -945,6 +945,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // Registers the new file with the media scanner so gallery apps list it. The completion
         // callback does nothing.
@@ -1096,7 +1097,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                             overridePendingTransition(R.anim.fadein,R.anim.fadeout);
                         }
                     }}
-                else {
+                else if (SplashScreenActivity.interstitial != null) {
                     Intent intent = new Intent(SquareImageActivity.this,BgGrid_Stickers.class);
                     startActivityForResult(intent,SQUARE_STICKERS);
                     overridePendingTransition(R.anim.fadein,R.anim.fadeout);
@@ -1111,7 +1112,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                 }
                 final Dialog dialog = new Dialog(SquareImageActivity.this);
                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.custom_dialog_text);
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1159,9 +1160,9 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                             bottomLayout.setVisibility(View.INVISIBLE);
                             text_changes_layout.setVisibility(View.VISIBLE);}}});
                 dialog.show();
-                // Returns true for every key, so none reach the dialog's default handling. Back,
-                // on a completed and uncanceled release, calls cancel() directly. That closes the
-                // dialog even though setCancelable(false) was set.
+                // Back, on a completed and uncanceled release, calls cancel() directly. That closes
+                // the dialog even though setCancelable(false) was set. Other keys go on to the text
+                // field.
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -1169,7 +1170,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                             if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                                 dialog.cancel();
                                 return true;}}
-                        return true;}});
+                        return false;}});
                 break;
             case R.id.gallery_btn:
                 pickDialogLayout.setVisibility(View.INVISIBLE);
@@ -1397,15 +1398,14 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
         return false;}
     private class saveimage extends AsyncTask<String, Void, String> {
         ProgressDialog pd;
+        Bitmap bitmap;
         @Override
         protected String doInBackground(String... strings) {
-            // The capture draws main_relative at its measured size. The saved image therefore has
-            // the on-screen pixel size that calculateAspect gave the frame area.
-            Bitmap bitmap = capture(main_relative);
             String selectedOutputPath = saveImageToExternalStorage(bitmap);
             SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(SquareImageActivity.this);
             SharedPreferences.Editor editor2 = pref2.edit();
-            // Both keys receive the same path, and frame_type is stored next to them.
+            // Both keys receive the same path, or none when the save failed, and frame_type is
+            // stored next to them.
             editor2.putString("saved_image", selectedOutputPath).apply();
             editor2.putString("gtgt", selectedOutputPath).apply();
             editor2.putInt("frame_type",frame_type).apply();
@@ -1414,6 +1414,10 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
 
         @Override
         protected void onPreExecute() {
+            // The capture draws main_relative at its measured size, on the UI thread that owns it.
+            // The saved image therefore has the on-screen pixel size that calculateAspect gave the
+            // frame area.
+            bitmap = capture(main_relative);
             pd = new ProgressDialog(SquareImageActivity.this,R.style.MyTheme);
             pd.setMessage("Loading, Please wait...");
             pd.setCancelable(false);
@@ -1460,7 +1464,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                         startActivity(new Intent(SquareImageActivity.this,Sharing_act.class));
                         overridePendingTransition(R.anim.fadein,R.anim.fadeout);
                     }}}
-            else {
+            else if (SplashScreenActivity.interstitial != null) {
                 startActivity(new Intent(SquareImageActivity.this,Sharing_act.class));
                 overridePendingTransition(R.anim.fadein,R.anim.fadeout);
             }

@@ -286,7 +286,7 @@ public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlin
                     startActivity(intent);
                 }
             }
-        } else {
+        } else if (SplashScreenActivity.interstitial != null) {
             Intent intent = new Intent(BgGrid_Vertical.this, VerticalImageActivity.class);
             intent.putExtra("frames_position_vertical", position);
             startActivity(intent);

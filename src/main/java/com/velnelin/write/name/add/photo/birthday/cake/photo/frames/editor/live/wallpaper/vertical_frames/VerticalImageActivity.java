@@ -204,14 +204,14 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         mediaStorageDir.mkdirs();
 
         Random gen = new Random();
-        // A random number from 0 to 9999 goes into the name. An existing file with that name is
-        // deleted first, so a collision replaces an earlier save.
+        // A random number from 0 to 9999 goes into the name, drawn again while that name is
+        // taken, so no earlier save is replaced.
         int n = 10000;
         n = gen.nextInt(n);
-        String fname = "image_birthday_" + frame_type + "_" + n + ".png";
+        String fname = "image_birthday_" + frame_type + "_" + n + ".jpg";
         File file = new File(mediaStorageDir, fname);
-        if (file.exists()) {
-            file.delete();
+        while (file.exists()) {
+            file = new File(mediaStorageDir, "image_birthday_" + frame_type + "_" + gen.nextInt(10000) + ".jpg");
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
@@ -220,6 +220,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // Scanning makes the new file show up in gallery apps. The callback has nothing to do.
         MediaScannerConnection.scanFile(VerticalImageActivity.this, new String[]{file.toString()}, null,
@@ -235,6 +236,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
     //Through Async Task
     private class saveimage extends AsyncTask {
         ProgressDialog progressDialog;
+        Bitmap bitmap;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -243,6 +245,8 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
+            // The view hierarchy is drawn here, on the UI thread that owns it.
+            bitmap = capture(main_relative);
             progressDialog = new ProgressDialog(VerticalImageActivity.this, R.style.MyTheme);
             progressDialog.setMessage("Loading, Please wait...");
             progressDialog.setCancelable(false);
@@ -264,11 +268,10 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
          * the next screen only through the preference keys written here.
          */
         protected String saveImageInBackground(String... title) {
-            Bitmap bitmap = capture(main_relative);
             String url = saveImageToExternalStorage(bitmap);
 
-            // saved_image and gtgt both hold the saved file path. frame_type is stored next to
-            // them.
+            // saved_image and gtgt both hold the saved file path, or none when the save failed.
+            // frame_type is stored next to them.
             SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(VerticalImageActivity.this).edit();
             sharedPref.putString("saved_image", url).apply();
             sharedPref.putString("gtgt", url).apply();
@@ -319,7 +322,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                     }
 
                 }
-            } else {
+            } else if (interstitial != null) {
                 startActivity(new Intent(VerticalImageActivity.this, Sharing_act.class));
                 overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             }
@@ -1120,7 +1123,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
 
                 final Dialog dialog = new Dialog(VerticalImageActivity.this);
                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.custom_dialog_text);
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1174,15 +1177,15 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                     public boolean onKey(DialogInterface dialog, int keyCode,
                                          KeyEvent event) {
                         // The dialog is not cancelable, so the back key is handled here. Cancel
-                        // happens only on a release that was not itself cancelled. Every key event
-                        // is consumed.
+                        // happens only on a release that was not itself cancelled. Other key events
+                        // go on to the text field.
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                                 dialog.cancel();
                                 return true;
                             }
                         }
-                        return true;
+                        return false;
                     }
                 });
                 break;
@@ -1232,7 +1235,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                         }
 
                     }
-                } else {
+                } else if (interstitial != null) {
                     Intent iss = new Intent(this, BgGrid_Stickers.class);
                     startActivityForResult(iss, VERTICAL_STICKERS);
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);

@@ -65,7 +65,10 @@ public class MessagesTest {
         assertEquals("Text copied", ShadowToast.getTextOfLatestToast());
     }
 
-    /** With the splash's interstitial present but never loaded, a tap still opens the message, once. */
+    /**
+     * With the splash's interstitial present but never loaded, or with none and the ad gate shut,
+     * a tap still opens the message, once.
+     */
     @Test
     public void tapWithUnloadedInterstitialOpensMessageOnce() {
         Quotes_retriving list = Robolectric.buildActivity(Quotes_retriving.class).setup().get();
@@ -77,8 +80,15 @@ public class MessagesTest {
             assertEquals(Quotes_retriving.authorname11.get(1), open.getStringExtra("POSITION_KEY"));
             assertEquals(1, StateListAdapter.clickposition);
             assertNull(shadowOf(list).getNextStartedActivity());
+
+            SplashScreenActivity.interstitial = null;
+            SplashScreenActivity.adCount = 1;
+            rv.getChildAt(2).performClick();
+            assertEquals(Quotes_retriving.authorname11.get(2), shadowOf(list).getNextStartedActivity().getStringExtra("POSITION_KEY"));
+            assertNull(shadowOf(list).getNextStartedActivity());
         } finally {
             SplashScreenActivity.interstitial = null;
+            SplashScreenActivity.adCount = 0;
         }
     }
 

@@ -3,6 +3,7 @@ package com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class SquareFramesTest {
     @After
     public void dropAds() {
         StartActivity_main.unifiedNativeAds.clear();
+        SplashScreenActivity.adCount = 0;
     }
 
     @Test
@@ -234,6 +236,38 @@ public class SquareFramesTest {
         assertNotNull(BitmapFactory.decodeStream(sharing.getContentResolver().openInputStream(stream)));
     }
 
+    /**
+     * No interstitial and the ad gate shut (an ad closed less than 45 s ago): each tap opens its
+     * screen once. A save that cannot write stores no path for sharing.
+     */
+    @Test
+    public void shutAdGateOpensEachScreenOnceAndAFailedSaveStoresNoPath() throws Exception {
+        SplashScreenActivity.adCount = 1;
+        for (boolean withNativeAds : new boolean[]{false, true}) {
+            if (withNativeAds) StartActivity_main.unifiedNativeAds.add(new TestAd());
+            Bg_Grid grid = Robolectric.buildActivity(Bg_Grid.class).setup().get();
+            RecyclerView list = grid.findViewById(R.id.recyclerView);
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_recycle).performClick();
+            assertOneStarted(grid, SquareImageActivity.class);
+        }
+        SquareImageActivity editor = openEditor(0);
+        click(editor, R.id.addstickers);
+        assertOneStarted(editor, BgGrid_Stickers.class);
+
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.getParentFile().mkdirs();
+        assertTrue(camera.createNewFile());
+        click(editor, R.id.done);
+        ShadowLooper.idleMainLooper();
+        assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("saved_image", null));
+        assertOneStarted(editor, Sharing_act.class);
+    }
+
+    public static void assertOneStarted(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
     @Test
     public void sharingWithoutASavedImageRefusesToShare() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -329,7 +363,7 @@ public class SquareFramesTest {
         return MotionEvent.obtain(0, 20, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    static class TestAd extends UnifiedNativeAd {
+    public static class TestAd extends UnifiedNativeAd {
         public String getHeadline() { return "Cake shop"; }
         public String getBody() { return "Fresh cakes"; }
         public String getCallToAction() { return "Open"; }

@@ -1,6 +1,7 @@
 package com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.vertical_frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -19,9 +21,13 @@ import android.widget.ImageView;
 
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.Constants;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.R;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.SplashScreenActivity;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.StartActivity_main;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.square_frames.Sharing_act;
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.square_frames.SquareFramesTest;
+import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.stickers.BgGrid_Stickers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +50,11 @@ public class VerticalFramesTest {
     @Before
     public void noAds() throws Exception {
         SquareFramesTest.editorDefaults();
+    }
+
+    @After
+    public void dropAds() {
+        new SquareFramesTest().dropAds();
     }
 
     @Test
@@ -100,6 +111,32 @@ public class VerticalFramesTest {
         int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Integer.toHexString(centre), Color.blue(centre) > 200 && Color.red(centre) < 40);
         assertEquals(Sharing_act.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** As in the square editor: with no interstitial and the ad gate shut, each tap opens once. */
+    @Test
+    public void shutAdGateOpensEachScreenOnceAndAFailedSaveStoresNoPath() throws Exception {
+        SplashScreenActivity.adCount = 1;
+        StartActivity_main.unifiedNativeAds.add(new SquareFramesTest.TestAd());
+        BgGrid_Vertical grid = Robolectric.buildActivity(BgGrid_Vertical.class).setup().get();
+        RecyclerView list = grid.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_recycle).performClick();
+        SquareFramesTest.assertOneStarted(grid, VerticalImageActivity.class);
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VerticalImageActivity.class)
+                .putExtra("frames_position_vertical", 0);
+        VerticalImageActivity editor = Robolectric.buildActivity(VerticalImageActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.addstickers_vertical).performClick();
+        SquareFramesTest.assertOneStarted(editor, BgGrid_Stickers.class);
+
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.getParentFile().mkdirs();
+        assertTrue(camera.createNewFile());
+        editor.findViewById(R.id.done_vertical).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("saved_image", null));
+        SquareFramesTest.assertOneStarted(editor, Sharing_act.class);
     }
 
     @Test
