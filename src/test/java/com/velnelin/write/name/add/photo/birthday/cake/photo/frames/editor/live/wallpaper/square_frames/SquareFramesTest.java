@@ -253,11 +253,15 @@ public class SquareFramesTest {
         SquareImageActivity editor = openEditor(0);
         click(editor, R.id.addstickers);
         assertOneStarted(editor, BgGrid_Stickers.class);
+        assertFailedSaveStoresNoPath(editor, R.id.done);
+    }
 
+    /** With a file where DCIM/Camera should be, done stores no saved path and opens sharing once. */
+    public static void assertFailedSaveStoresNoPath(Activity editor, int done) throws Exception {
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         camera.getParentFile().mkdirs();
         assertTrue(camera.createNewFile());
-        click(editor, R.id.done);
+        click(editor, done);
         ShadowLooper.idleMainLooper();
         assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("saved_image", null));
         assertOneStarted(editor, Sharing_act.class);

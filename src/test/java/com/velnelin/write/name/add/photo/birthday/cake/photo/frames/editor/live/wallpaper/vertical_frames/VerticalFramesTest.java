@@ -1,7 +1,6 @@
 package com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.vertical_frames;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -129,14 +127,7 @@ public class VerticalFramesTest {
         ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.addstickers_vertical).performClick();
         SquareFramesTest.assertOneStarted(editor, BgGrid_Stickers.class);
-
-        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        camera.getParentFile().mkdirs();
-        assertTrue(camera.createNewFile());
-        editor.findViewById(R.id.done_vertical).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("saved_image", null));
-        SquareFramesTest.assertOneStarted(editor, Sharing_act.class);
+        SquareFramesTest.assertFailedSaveStoresNoPath(editor, R.id.done_vertical);
     }
 
     @Test
