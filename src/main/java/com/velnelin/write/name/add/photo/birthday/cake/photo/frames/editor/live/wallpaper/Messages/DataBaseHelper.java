@@ -63,7 +63,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } catch (final IOException e) {
                 // A failed copy is swallowed. The empty or partial file is deleted, so the next
                 // construction finds no database and copies again.
-                e.toString();
                 this.myContext.deleteDatabase(DB_NAME);
             }
 

@@ -22,39 +22,37 @@ import com.google.android.gms.ads.AdListener;
 import java.util.ArrayList;
 
 /**
- * Rows come from Quotes_retriving.authorname11 indexed by position, while the count comes from
- * images. authorname11 must therefore hold at least images.size() entries.
+ * Rows come from the static Quotes_retriving.messages indexed by position, while the count comes
+ * from the list passed in, which must therefore be no longer than Quotes_retriving.messages.
  */
 public class Quotes_offline extends RecyclerView.Adapter<Quotes_offline.MyViewHolder> {
 
     public String quote;
     public String rawQuote;
     String title;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Quotes_retriving context;
-    private ArrayList<String> images;
+    private ArrayList<String> messages;
     DataBaseHelper dbHelper;
     SQLiteDatabase database;
-    public Quotes_offline(Quotes_retriving context, ArrayList<String> images) {
+    public Quotes_offline(Quotes_retriving context, ArrayList<String> messages) {
         this.context = context;
-        this.images = images;
+        this.messages = messages;
         dbHelper = new DataBaseHelper(context);
         dbHelper.openDataBase();
         database = dbHelper.getDb();
-        infalter = LayoutInflater.from(context);
-        this.title=title;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = infalter.inflate(R.layout.menu_item_container1, null);
-        MyViewHolder holder = new MyViewHolder(inflate);
-        return holder;
+        View inflate = inflater.inflate(R.layout.menu_item_container1, null);
+        return new MyViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        rawQuote = (Quotes_retriving.authorname11.get(position));
+        rawQuote = Quotes_retriving.messages.get(position);
         quote = rawQuote.replaceAll("\ufffd", "").trim();
         // keep this item's text, the field is overwritten by later binds
         final String itemQuote = quote;
@@ -146,7 +144,7 @@ public class Quotes_offline extends RecyclerView.Adapter<Quotes_offline.MyViewHo
 
     @Override
     public int getItemCount() {
-        return images.size();
+        return messages.size();
     }
 
 

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 
 /**
  * The list of birthday messages. The messages are read from the shipped database that
- * DataBaseHelper copies from assets, into authorname11, which Quotes_offline reads by position.
+ * DataBaseHelper copies from assets, into messages, which Quotes_offline reads by position.
  */
 public class Quotes_retriving extends AppCompatActivity {
 
-    public static ArrayList<String> authorname11 = new ArrayList<>();
+    public static ArrayList<String> messages = new ArrayList<>();
 
     private Quotes_offline adapter;
 
@@ -28,12 +28,12 @@ public class Quotes_retriving extends AppCompatActivity {
         // The adapter opens the database (copying it on first use) and keeps this list, so it is
         // filled before the adapter is attached. Cleared first: the list is static and outlives
         // the screen.
-        authorname11.clear();
-        adapter = new Quotes_offline(this, authorname11);
+        messages.clear();
+        adapter = new Quotes_offline(this, messages);
         Cursor cursor = adapter.database.rawQuery("SELECT message FROM messages ORDER BY _id", null);
         try {
             while (cursor.moveToNext()) {
-                authorname11.add(cursor.getString(0));
+                messages.add(cursor.getString(0));
             }
         } finally {
             cursor.close();

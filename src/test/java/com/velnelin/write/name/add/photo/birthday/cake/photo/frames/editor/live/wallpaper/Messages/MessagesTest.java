@@ -77,14 +77,14 @@ public class MessagesTest {
             RecyclerView rv = list.findViewById(R.id.messages_list);
             rv.getChildAt(1).performClick();
             Intent open = shadowOf(list).getNextStartedActivity();
-            assertEquals(Quotes_retriving.authorname11.get(1), open.getStringExtra("POSITION_KEY"));
+            assertEquals(Quotes_retriving.messages.get(1), open.getStringExtra("POSITION_KEY"));
             assertEquals(1, StateListAdapter.clickposition);
             assertNull(shadowOf(list).getNextStartedActivity());
 
             SplashScreenActivity.interstitial = null;
             SplashScreenActivity.adCount = 1;
             rv.getChildAt(2).performClick();
-            assertEquals(Quotes_retriving.authorname11.get(2), shadowOf(list).getNextStartedActivity().getStringExtra("POSITION_KEY"));
+            assertEquals(Quotes_retriving.messages.get(2), shadowOf(list).getNextStartedActivity().getStringExtra("POSITION_KEY"));
             assertNull(shadowOf(list).getNextStartedActivity());
         } finally {
             SplashScreenActivity.interstitial = null;
