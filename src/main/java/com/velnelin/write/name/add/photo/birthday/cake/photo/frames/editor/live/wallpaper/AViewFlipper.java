@@ -21,11 +21,11 @@ public class AViewFlipper extends ViewFlipper {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		float cirsleRadius = 8;
+		float circleRadius = 8;
 		float circlePadding = 5;
 		// Width 400 with 4 children gives 200 - 52 = 148, and each next dot moves 26 px right.
 		float cx = getWidth() / 2
-				- ((cirsleRadius + circlePadding) * 2 * getChildCount()) / 2;
+				- ((circleRadius + circlePadding) * 2 * getChildCount()) / 2;
 		float cy = getHeight() - 15;
 		canvas.save();
 		for (int i = 0; i < getChildCount(); i++) {
@@ -37,8 +37,8 @@ public class AViewFlipper extends ViewFlipper {
 				paint.setStyle(Style.STROKE);// 圆为空心圆
 				paint.setStrokeWidth(3);// 线的宽度
 			}
-			canvas.drawCircle(cx, cy, 8, paint);
-			cx += (cirsleRadius + circlePadding) * 2;// 设置各个圆之间的间距
+			canvas.drawCircle(cx, cy, circleRadius, paint);
+			cx += (circleRadius + circlePadding) * 2;// 设置各个圆之间的间距
 		}
 		canvas.restore();
 	}

@@ -72,7 +72,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * ad never arrives. The load order differs from the list order, which does not matter because
      * each callback writes to its own slot.
      */
-    private void loadnativeadd() {
+    private void loadNativeAds() {
         nativeAdsList = new ArrayList<>();
         launchNativeAd = new NativeAds();
         nativeAdsList.add(launchNativeAd);
@@ -103,7 +103,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    launchNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    launchNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     launchNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -120,7 +120,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    galleryNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    galleryNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     galleryNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -137,7 +137,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    shareNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    shareNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     shareNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -154,7 +154,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    progressNativeAd.setUnifieNativeAppAd(unifiedNativeAd);
+                    progressNativeAd.setUnifiedNativeAppAd(unifiedNativeAd);
                     progressNativeAd.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -171,7 +171,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    shareNativeAd1.setUnifieNativeAppAd(unifiedNativeAd);
+                    shareNativeAd1.setUnifiedNativeAppAd(unifiedNativeAd);
                     shareNativeAd1.setUnifiedNativeAppAdLoaded();
                 }
             });
@@ -253,7 +253,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
-            loadnativeadd();
+            loadNativeAds();
             splashDelay = 4000;
         } else {
             splashDelay = 2200;

@@ -73,7 +73,7 @@ public class AppStartTest {
     public void mainMenuOpensEachPartAndHandsOnLoadedNativeAds() {
         NativeAds loaded = new NativeAds();
         UnifiedNativeAd ad = new TestAd();
-        loaded.setUnifieNativeAppAd(ad);
+        loaded.setUnifiedNativeAppAd(ad);
         loaded.setUnifiedNativeAppAdLoaded();
         SplashScreenActivity.nativeAdsList = new ArrayList<>();
         SplashScreenActivity.nativeAdsList.add(new NativeAds());
