@@ -18,7 +18,6 @@ import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -74,39 +73,37 @@ public class BirthdayListAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.list_item_birthday, null);
 
 		}
-		mSelectedItemsIds.get(position);
-
-		TextView date1 = (TextView) vi.findViewById(R.id.textdateBirthday);
+		TextView dateText = (TextView) vi.findViewById(R.id.textdateBirthday);
 
 
-		TextView name1 = (TextView) vi.findViewById(R.id.textnameBirthday);
-		TextView turnyears = (TextView) vi.findViewById(R.id.textturn);
-		TextView leftday = (TextView) vi.findViewById(R.id.textleftday);
+		TextView nameText = (TextView) vi.findViewById(R.id.textnameBirthday);
+		TextView turnsText = (TextView) vi.findViewById(R.id.textturn);
+		TextView daysLeftText = (TextView) vi.findViewById(R.id.textleftday);
 
 		ImageView thumbNail = (ImageView) vi.findViewById(R.id.img_thumbnail);
-		ImageView todaydd = (ImageView) vi.findViewById(R.id.img_today);
-		TextView id1 = (TextView) vi.findViewById(R.id.idbirthday);
+		ImageView todayMarker = (ImageView) vi.findViewById(R.id.img_today);
+		TextView idText = (TextView) vi.findViewById(R.id.idbirthday);
 
 		User item = data.get(position);
 
-		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd", Locale.getDefault());
-		SimpleDateFormat sdfff = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
+		SimpleDateFormat monthDayFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
+		SimpleDateFormat fullDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 
-		Calendar current = Calendar.getInstance();
+		Calendar birthday = Calendar.getInstance();
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(item.get_birthday());
-		current.setTime(cal.getTime());
+		birthday.setTime(cal.getTime());
 		int age = 0;
 
 		Calendar today = Calendar.getInstance();
 
 		int year = today.get(Calendar.YEAR)
-				- current.get(Calendar.YEAR);
-		if (today.get(Calendar.MONTH) < current.get(Calendar.MONTH)) {
+				- birthday.get(Calendar.YEAR);
+		if (today.get(Calendar.MONTH) < birthday.get(Calendar.MONTH)) {
 			year--;
-		} else if (today.get(Calendar.MONTH) == current
+		} else if (today.get(Calendar.MONTH) == birthday
 				.get(Calendar.MONTH)
-				&& today.get(Calendar.DAY_OF_MONTH) <= current
+				&& today.get(Calendar.DAY_OF_MONTH) <= birthday
 				.get(Calendar.DAY_OF_MONTH)) {
 			year--;
 		}
@@ -116,17 +113,16 @@ public class BirthdayListAdapter extends BaseAdapter {
 
 		// Next occurrence of the birthday, counted from now
 		Calendar now = Calendar.getInstance();
-		Calendar birches = Calendar.getInstance();
+		Calendar nextBirthday = Calendar.getInstance();
 		// Calendar.set keeps the current time of day, so on the birthday itself this equals or
 		// just passes now and the day count is 0.
-		birches.set(now.get(Calendar.YEAR),
-				current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
-		if (birches.getTimeInMillis() < now.getTimeInMillis()) {
-			birches.set(now.get(Calendar.YEAR) + 1, current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
+		nextBirthday.set(now.get(Calendar.YEAR),
+				birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+		if (nextBirthday.getTimeInMillis() < now.getTimeInMillis()) {
+			nextBirthday.set(now.get(Calendar.YEAR) + 1, birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
 		}
-		Date date1111 = now.getTime();
 		// Integer division drops partial days; 86,400,000 ms per day fits in an int.
-		long delta2 = (birches.getTime().getTime() - date1111.getTime()) / (1000 * 60 * 60 * 24);
+		long daysLeft = (nextBirthday.getTime().getTime() - now.getTime().getTime()) / (1000 * 60 * 60 * 24);
 		Bitmap myBitmap = null;
 		 // The value "1" selects the bundled background; any other value is read as a file path,
 		 // and a null value throws here.
@@ -135,38 +131,38 @@ public class BirthdayListAdapter extends BaseAdapter {
 		 }else{
 			 myBitmap = BitmapFactory.decodeFile(item.get_image());
 		 }
-		name1.setText(item.get_name());
-		id1.setText(String.valueOf(item.get_id()));
+		nameText.setText(item.get_name());
+		idText.setText(String.valueOf(item.get_id()));
 		// A birthday stored with year 2050 is shown without year and age
 		if (cal.get(Calendar.YEAR) == 2050) {
-			date1.setText(sdf.format(item.get_birthday()));
-			turnyears.setText("");
+			dateText.setText(monthDayFormat.format(item.get_birthday()));
+			turnsText.setText("");
 
 		} else {
 			// A singular label is used only for an age of exactly 1.
 			if (age==1) {
-				date1.setText(sdfff.format(item.get_birthday()));
-				turnyears.setText("Turns " + age + " year");
+				dateText.setText(fullDateFormat.format(item.get_birthday()));
+				turnsText.setText("Turns " + age + " year");
 			}else {
-				date1.setText(sdfff.format(item.get_birthday()));
-				turnyears.setText("Turns " + age + " years");
+				dateText.setText(fullDateFormat.format(item.get_birthday()));
+				turnsText.setText("Turns " + age + " years");
 			}
 
 
 		}
 
 		// Zero days left shows the today marker in place of the count.
-		if(delta2==0){
-			leftday.setVisibility(View.GONE);
-			todaydd.setVisibility(View.VISIBLE);
-		} else if (delta2==1){
-			leftday.setVisibility(View.VISIBLE);
-			todaydd.setVisibility(View.GONE);
-			leftday.setText( "Tomorrow");
+		if(daysLeft==0){
+			daysLeftText.setVisibility(View.GONE);
+			todayMarker.setVisibility(View.VISIBLE);
+		} else if (daysLeft==1){
+			daysLeftText.setVisibility(View.VISIBLE);
+			todayMarker.setVisibility(View.GONE);
+			daysLeftText.setText( "Tomorrow");
 		} else {
-			leftday.setVisibility(View.VISIBLE);
-			todaydd.setVisibility(View.GONE);
-			leftday.setText(delta2+"\ndays left");
+			daysLeftText.setVisibility(View.VISIBLE);
+			todayMarker.setVisibility(View.GONE);
+			daysLeftText.setText(daysLeft+"\ndays left");
 		}
 
 		thumbNail.setImageBitmap(myBitmap);
@@ -239,7 +235,5 @@ public class BirthdayListAdapter extends BaseAdapter {
 		}
 		notifyDataSetChanged();
 	}
-
-	public static void main(String[] args) {}
 
 }

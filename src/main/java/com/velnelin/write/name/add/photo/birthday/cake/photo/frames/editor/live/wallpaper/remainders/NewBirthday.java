@@ -144,10 +144,8 @@ LayoutInflater inflater;
             // idBirthday must be a decimal integer string, or parseInt throws.
             birthdayId = intent.getStringExtra("idBirthday");
             user = database.getUser(Integer.parseInt(birthdayId));
-            Calendar calendarORI = Calendar.getInstance();
-            Calendar calendarTMP = Calendar.getInstance();
-            calendarTMP.setTimeInMillis(user.get_birthday());
-            calendarORI.setTime(calendarTMP.getTime());
+            Calendar birthdayCalendar = Calendar.getInstance();
+            birthdayCalendar.setTimeInMillis(user.get_birthday());
 
             // The image column holds either the sentinel "1" for no picture or an absolute file
             // path. Anything other than "1" is decoded as a file.
@@ -159,7 +157,7 @@ LayoutInflater inflater;
             nameInput.setText(user.get_name());
 
             // the year 2050 marks a birthday stored without a year
-            if (calendarORI.get(Calendar.YEAR) == 2050) {
+            if (birthdayCalendar.get(Calendar.YEAR) == 2050) {
                 yearCheckBox.setChecked(true);
                 dateInput.setText(sdfLess.format(user.get_birthday()));
             } else {
@@ -212,8 +210,8 @@ LayoutInflater inflater;
                             // file, even if the user did not change the picture.
                             if (profileImage.getDrawable() != null) {
 
-                                File image = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
-                                image.mkdirs();
+                                File picDir = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
+                                picDir.mkdirs();
 
                                 // The cast holds for images set with setImageBitmap, which wraps
                                 // them in a BitmapDrawable.
@@ -221,8 +219,8 @@ LayoutInflater inflater;
                                 // The file name is "_" plus the current milliseconds. Each save
                                 // creates a new file, and earlier files in the directory are left
                                 // in place.
-                                long size = System.currentTimeMillis();
-                                File file = new File(image, "_" + size + ".png");
+                                long timestamp = System.currentTimeMillis();
+                                File file = new File(picDir, "_" + timestamp + ".png");
 
                                 FileOutputStream out = null;
 
@@ -306,12 +304,12 @@ LayoutInflater inflater;
                                                     if (pageName.equals("edit")) {
                                                         if (profileImage.getDrawable() != null) {
 
-                                                            File image = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
-                                                            image.mkdirs();
+                                                            File picDir = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
+                                                            picDir.mkdirs();
 
                                                             Bitmap bitmap = ((BitmapDrawable) profileImage.getDrawable()).getBitmap();
-                                                            long size = System.currentTimeMillis();
-                                                            File file = new File(image, "_" + size + ".png");
+                                                            long timestamp = System.currentTimeMillis();
+                                                            File file = new File(picDir, "_" + timestamp + ".png");
 
                                                             FileOutputStream out = null;
 
@@ -374,14 +372,14 @@ LayoutInflater inflater;
                                                     else
                                                     if (profileImage.getDrawable() != null) {
                                                         Log.i("drawable", "is not null");
-                                                        File image = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
-                                                        image.mkdirs();
+                                                        File picDir = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
+                                                        picDir.mkdirs();
 
                                                         Bitmap bitmap = ((BitmapDrawable) profileImage.getDrawable()).getBitmap();
-                                                        long size = System.currentTimeMillis();
+                                                        long timestamp = System.currentTimeMillis();
                                                         // The path is kept in a field so the database row
                                                         // gets the same file that was just written.
-                                                        profilePicFile = new File(image, "_" + size + ".png");
+                                                        profilePicFile = new File(picDir, "_" + timestamp + ".png");
 
                                                         FileOutputStream out = null;
 
@@ -451,12 +449,12 @@ LayoutInflater inflater;
                                     AlertDialog alert = alertDialogBuilder.create();
                                     alert.show();
                                 } else {
-                                    File image = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
-                                    image.mkdirs();
+                                    File picDir = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
+                                    picDir.mkdirs();
 
                                     Bitmap bitmap = ((BitmapDrawable) profileImage.getDrawable()).getBitmap();
-                                    long size = System.currentTimeMillis();
-                                    profilePicFile = new File(image, "_" + size + ".png");
+                                    long timestamp = System.currentTimeMillis();
+                                    profilePicFile = new File(picDir, "_" + timestamp + ".png");
 
                                     FileOutputStream out = null;
 
@@ -507,12 +505,12 @@ LayoutInflater inflater;
                                                     if (pageName.equals("edit")) {
                                                         if (profileImage.getDrawable() != null) {
 
-                                                            File image = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
-                                                            image.mkdirs();
+                                                            File picDir = new File(getFilesDir().getAbsolutePath() + "/birthdayProfilPic/");
+                                                            picDir.mkdirs();
 
                                                             Bitmap bitmap = ((BitmapDrawable) profileImage.getDrawable()).getBitmap();
-                                                            long size = System.currentTimeMillis();
-                                                            File file = new File(image, "_" + size + ".png");
+                                                            long timestamp = System.currentTimeMillis();
+                                                            File file = new File(picDir, "_" + timestamp + ".png");
 
                                                             FileOutputStream out = null;
 
@@ -573,15 +571,15 @@ LayoutInflater inflater;
                                                         }
                                                     } else if (profileImage.getDrawable() != null) {
                                                         Log.i("drawable", "is not null");
-                                                        File image = new File(
+                                                        File picDir = new File(
                                                                 getFilesDir().getAbsolutePath()
                                                                         + "/birthdayProfilPic/");
-                                                        image.mkdirs();
+                                                        picDir.mkdirs();
 
                                                         Bitmap bitmap = ((BitmapDrawable) profileImage
                                                                 .getDrawable()).getBitmap();
-                                                        long size = System.currentTimeMillis();
-                                                        profilePicFile = new File(image, "_" + size
+                                                        long timestamp = System.currentTimeMillis();
+                                                        profilePicFile = new File(picDir, "_" + timestamp
                                                                 + ".png");
 
                                                         FileOutputStream out = null;
@@ -766,17 +764,17 @@ LayoutInflater inflater;
                         calendar.get(Calendar.DAY_OF_MONTH));
 
                 try {
-                    Field f[] = datePicker.getClass().getDeclaredFields();
+                    Field[] fields = datePicker.getClass().getDeclaredFields();
 
                     // This assumes the spinner layout nests the year spinner as the third child of
                     // the picker's first inner group. A different layout would hide another view,
                     // or throw a null or cast exception that the catch below does not cover.
-                    ViewGroup f1 = (ViewGroup) datePicker.getChildAt(0);
-                    ViewGroup f2 = (ViewGroup) f1.getChildAt(0);
-                    f2.getChildAt(2).setVisibility(View.GONE);
+                    ViewGroup pickerRoot = (ViewGroup) datePicker.getChildAt(0);
+                    ViewGroup spinners = (ViewGroup) pickerRoot.getChildAt(0);
+                    spinners.getChildAt(2).setVisibility(View.GONE);
 
                     // hide the year spinner through the picker's private fields
-                    for (Field field : f) {
+                    for (Field field : fields) {
                         if ((field.getName().equals("mYearPicker")) ||
                                 (field.getName().equals("mYearSpinner"))) {
 
@@ -801,13 +799,13 @@ LayoutInflater inflater;
 
                 // This reverses the child-index hiding done when the box was checked. The picker
                 // keeps whatever date it last held.
-                ViewGroup f1 = (ViewGroup) datePicker.getChildAt(0);
-                ViewGroup f2 = (ViewGroup) f1.getChildAt(0);
-                f2.getChildAt(2).setVisibility(View.VISIBLE);
+                ViewGroup pickerRoot = (ViewGroup) datePicker.getChildAt(0);
+                ViewGroup spinners = (ViewGroup) pickerRoot.getChildAt(0);
+                spinners.getChildAt(2).setVisibility(View.VISIBLE);
 
                 try {
-                    Field f[] = datePicker.getClass().getDeclaredFields();
-                    for (Field field : f) {
+                    Field[] fields = datePicker.getClass().getDeclaredFields();
+                    for (Field field : fields) {
 
                         if ((field.getName().equals("mYearPicker")) ||
                                 (field.getName().equals("mYearSpinner"))) {
@@ -876,11 +874,11 @@ LayoutInflater inflater;
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             dialog.setContentView(R.layout.dialog_layout22);
 
-            Button fromgallary = (Button) dialog.findViewById(R.id.gallery);
-            Button fromcamera = (Button) dialog.findViewById(R.id.camera);
+            Button fromGallery = (Button) dialog.findViewById(R.id.gallery);
+            Button fromCamera = (Button) dialog.findViewById(R.id.camera);
             Button remove = (Button) dialog.findViewById(R.id.remove);
 
-            fromgallary.setOnClickListener(new View.OnClickListener() {
+            fromGallery.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -892,7 +890,7 @@ LayoutInflater inflater;
 
                 }
             });
-            fromcamera.setOnClickListener(new View.OnClickListener() {
+            fromCamera.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -923,10 +921,10 @@ LayoutInflater inflater;
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             dialog.setContentView(R.layout.dialog_layout);
 
-            Button fromgallary = (Button) dialog.findViewById(R.id.gallery);
-            Button fromcamera = (Button) dialog.findViewById(R.id.camera);
+            Button fromGallery = (Button) dialog.findViewById(R.id.gallery);
+            Button fromCamera = (Button) dialog.findViewById(R.id.camera);
 
-            fromgallary.setOnClickListener(new View.OnClickListener() {
+            fromGallery.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -938,7 +936,7 @@ LayoutInflater inflater;
 
                 }
             });
-            fromcamera.setOnClickListener(new View.OnClickListener() {
+            fromCamera.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -1031,7 +1029,7 @@ LayoutInflater inflater;
                     // onActivityResult runs on the UI thread, so runOnUiThread inside rotateImage
                     // runs at once. Rotation therefore finishes before the crop screen starts.
                     rotateImage(getImagePath1());
-                    startCropImage1();
+                    startCameraCropImage();
                     break;
 
                 case 2:
@@ -1058,12 +1056,10 @@ LayoutInflater inflater;
 
                     // The cropped picture is reloaded from mFileTemp, the same path that
                     // startCropImage sent to the crop screen.
-                    String mImagePath = mFileTemp.getPath();
-                    if (mImagePath != null) {
+                    String cropPath = mFileTemp.getPath();
+                    if (cropPath != null) {
                         try {
-                            Bitmap b = null;
-                            b = BitmapFactory.decodeFile(mImagePath);
-                            profileImage.setImageBitmap(b);
+                            profileImage.setImageBitmap(BitmapFactory.decodeFile(cropPath));
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                         }
@@ -1079,14 +1075,12 @@ LayoutInflater inflater;
                     }
 
                     // The cropped picture is reloaded from the upright camera file that rotateImage
-                    // recorded and startCropImage1 sent.
-                    String mImagePath2 = getImagePath();
+                    // recorded and startCameraCropImage sent.
+                    String cameraPath = getImagePath();
 
-                    if (mImagePath2 != null) {
+                    if (cameraPath != null) {
                         try {
-                            Bitmap b = null;
-                            b = BitmapFactory.decodeFile(mImagePath2);
-                            profileImage.setImageBitmap(b);
+                            profileImage.setImageBitmap(BitmapFactory.decodeFile(cameraPath));
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                         }
@@ -1108,7 +1102,7 @@ LayoutInflater inflater;
 
             @Override
             public void run() {
-                photo = decodeFileFromPath1(path1);
+                photo = decodeFileFromPath(path1);
 
 
                 try {
@@ -1173,7 +1167,7 @@ LayoutInflater inflater;
 
         });
     }
-    private  Bitmap decodeFileFromPath1(String imagePath) {
+    private  Bitmap decodeFileFromPath(String imagePath) {
         InputStream in = null;
         Uri uri = null;
         try {
@@ -1245,7 +1239,7 @@ LayoutInflater inflater;
      * Sends the camera photo path to the crop screen. The result comes back under
      * REQUEST_CODE_CROP_IMAGE2.
      */
-    private void startCropImage1() {
+    private void startCameraCropImage() {
 
         Intent intent = new Intent(NewBirthday.this, CropImage.class);
         intent.putExtra("image-path",  getImagePath());
