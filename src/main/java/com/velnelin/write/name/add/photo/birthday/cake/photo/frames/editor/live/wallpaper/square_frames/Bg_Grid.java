@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.view.MenuItem;
 
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.Constants;
@@ -65,10 +64,6 @@ public class Bg_Grid extends AppCompatActivity implements BgAdapterOnlineSticker
         toolbar.setTitleTextColor(0xFFFFFFFF);
 
 
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-
-        int width = displayMetrics.widthPixels;
-
         mRecyclerView = findViewById(R.id.recyclerView);
 
         // Without an active network the offline adapter is used and no ads enter the grid.
@@ -94,10 +89,10 @@ public class Bg_Grid extends AppCompatActivity implements BgAdapterOnlineSticker
                     public int getSpanSize(int pos) {
                         // Ads span the full row, frames take one column.
                         switch (onlineAdapter.getItemViewType(pos)) {
-                            case 1:
+                            case BgAdapterOnlineStickers.UNIFIED_NATIVE_AD_VIEW_TYPE:
                                 return 2;
 
-                            case 0:
+                            case BgAdapterOnlineStickers.MENU_ITEM_VIEW_TYPE:
                                 return 1;
 
                             default:
@@ -123,10 +118,10 @@ public class Bg_Grid extends AppCompatActivity implements BgAdapterOnlineSticker
                     public int getSpanSize(int pos) {
                         // Ads span the full row, frames take one column.
                         switch (onlineAdapter.getItemViewType(pos)) {
-                            case 1:
+                            case BgAdapterOnlineStickers.UNIFIED_NATIVE_AD_VIEW_TYPE:
                                 return 2;
 
-                            case 0:
+                            case BgAdapterOnlineStickers.MENU_ITEM_VIEW_TYPE:
                                 return 1;
 
                             default:

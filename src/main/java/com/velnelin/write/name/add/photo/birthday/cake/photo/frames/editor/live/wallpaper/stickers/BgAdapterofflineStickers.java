@@ -19,27 +19,26 @@ import com.bumptech.glide.Glide;
 public class BgAdapterofflineStickers extends RecyclerView.Adapter<BgAdapterofflineStickers.MyViewHolder> {
     private int[] images;
     private Context context;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     DisplayMetrics displayMetrics;
     String label;
     public BgAdapterofflineStickers(Context context, int[] images) {
         this.images = images;
         this.context = context;
-        infalter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         displayMetrics = this.context.getResources().getDisplayMetrics();
-        this.label = label;
 
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = infalter.inflate(R.layout.bg_recycle, null);
+        View view = inflater.inflate(R.layout.bg_recycle, null);
         return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        Glide.with(context).load((images[position])).into(holder.imageView);
+        Glide.with(context).load(images[position]).into(holder.imageView);
         holder.imageView.setContentDescription("Stickers  " + position);
         // The host Context must implement onBgClickedOffline, or the cast throws on tap.
         holder.imageView.setOnClickListener(new View.OnClickListener() {

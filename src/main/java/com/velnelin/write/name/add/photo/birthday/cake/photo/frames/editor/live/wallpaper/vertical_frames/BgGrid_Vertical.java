@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.view.MenuItem;
 
 import com.velnelin.write.name.add.photo.birthday.cake.photo.frames.editor.live.wallpaper.Constants;
@@ -61,9 +60,6 @@ public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlin
         toolbar.setTitleTextColor(Color.WHITE);
 
 
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int mScreen_width = dm.widthPixels;
-
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -94,10 +90,10 @@ public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlin
                         // View type 0 fills one of the two columns and type 1 spans both, so an ad
                         // row takes the full width.
                         switch (onlineAdapter.getItemViewType(position)) {
-                            case 0:
+                            case BgAdapterOnlineStickers.MENU_ITEM_VIEW_TYPE:
                                 return 1;
 
-                            case 1:
+                            case BgAdapterOnlineStickers.UNIFIED_NATIVE_AD_VIEW_TYPE:
                                 return 2;
                             default:
                                 return -1;
@@ -122,10 +118,10 @@ public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlin
                     @Override
                     public int getSpanSize(int position) {
                         switch (onlineAdapter.getItemViewType(position)) {
-                            case 0:
+                            case BgAdapterOnlineStickers.MENU_ITEM_VIEW_TYPE:
                                 return 1;
 
-                            case 1:
+                            case BgAdapterOnlineStickers.UNIFIED_NATIVE_AD_VIEW_TYPE:
                                 return 2;
                             default:
                                 return -1;
@@ -153,11 +149,11 @@ public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlin
     /**
      * Inserts  the native ads into the items list.
      */
-    private void insertUnifiedAds(int[] landscape_frames) {
+    private void insertUnifiedAds(int[] frames) {
 
         // Only the array length is used. The two lists start out parallel, with frame i at index i
         // in both.
-        for (int i = 0; i < landscape_frames.length; i = i + 1) {
+        for (int i = 0; i < frames.length; i = i + 1) {
             mRecyclerViewItems.add(i);
             mRecyclerViewItems_positions.add(i, i);
         }
@@ -176,9 +172,9 @@ public class BgGrid_Vertical extends AppCompatActivity implements BgAdapterOnlin
         }
     }
 
-    private void insert_No_ad_loaded(int[] landscape_frames) {
+    private void insert_No_ad_loaded(int[] frames) {
 
-        for (int i = 0; i < landscape_frames.length; i = i + 1) {
+        for (int i = 0; i < frames.length; i = i + 1) {
             mRecyclerViewItems.add(i);
             mRecyclerViewItems_positions.add(i, i);
         }
