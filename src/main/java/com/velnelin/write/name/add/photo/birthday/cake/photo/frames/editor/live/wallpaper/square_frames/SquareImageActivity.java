@@ -96,7 +96,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
     private ImageView mainimage;
     private String imgPath;
     private LinearLayout.LayoutParams params;
-    private int mDispalyw, mDisplayh;
+    private int mDisplayw, mDisplayh;
     Button  galleryButton,cameraButton, fontsButton,colorButton,shadowButton,shadersButton,addPhotoButton, addBgButton, addTextButton, addStickersButton;
     private Bitmap photo;
     private RelativeLayout  main_relative, capture_lay,text_changes_layout;
@@ -229,7 +229,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                         }
                     }
                     mainimage.setImageBitmap(photo);
-                    gifimage();
+                    showHintDialog();
                     break;
                 case IMAGE_CAMERA:
                     // imgPath was set by setImageUri when the camera intent was built. The camera
@@ -237,7 +237,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                     rotateImage(getImagePath());
                     if (photo != null) {
                         mainimage.setImageBitmap(photo);
-                        gifimage();
+                        showHintDialog();
                     }
                     break;
                 case SQUARE_STICKERS:
@@ -254,7 +254,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                     break;
             }}}
 
-    private void gifimage(){
+    private void showHintDialog(){
 
         // The dialog shows after each new photo until the close button stores false under
         // "dialog". The ok button only dismisses, so the dialog returns next time.
@@ -447,9 +447,9 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
         int width = options.outWidth;
         int inSampleSize = 1;
         if (width >= height) {
-            inSampleSize = Math.round((float)width / (float) requiredSize);
+            inSampleSize = Math.round((float) width / requiredSize);
         } else {
-            inSampleSize = Math.round((float)height / (float) requiredSize);
+            inSampleSize = Math.round((float) height / requiredSize);
         }
         return inSampleSize;
     }
@@ -533,10 +533,10 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                 // this work waits for it.
                 rootview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 mDisplayh = capture_lay.getMeasuredHeight();
-                mDispalyw = capture_lay.getMeasuredWidth();
+                mDisplayw = capture_lay.getMeasuredWidth();
                 // This is the side of the largest square that fits capture_lay. Example: 1080x1500
                 // gives 1080.
-                finalWH = createMaskedImage(mDispalyw,mDisplayh);
+                finalWH = smallerSide(mDisplayw,mDisplayh);
                 params = new LinearLayout.LayoutParams(finalWH,finalWH);
                 try {
                     setImageParams(position);
@@ -609,9 +609,9 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.square_frames_recycler);
         HorizontalAdapter horizontalAdapter;
 
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(horizontalLayoutManager);
         List<Image_new> horizontalList=new ArrayList<>();
         // An adapter position equals an index into Constants.square_frames, which the click
         // handler relies on. Only the first twelve entries are listed.
@@ -775,7 +775,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
     private void setImageParams(int position) {
         Bitmap frameBitmap = BitmapFactory.decodeResource(getResources(), Constants.square_frames[position]);
         if (frameBitmap != null) {
-            calculateAspect(mDispalyw, mDisplayh, frameBitmap.getWidth(), frameBitmap.getHeight());
+            calculateAspect(mDisplayw, mDisplayh, frameBitmap.getWidth(), frameBitmap.getHeight());
             background.setImageBitmap(frameBitmap);
         }
     }
@@ -793,12 +793,12 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
         if (orgWidth < width && orgHeight < height) {
             if (width < height) {
                 if (orgWidth < orgHeight) {
-                    aspect = (float) orgWidth / (float) orgHeight;
-                    targetWidth = (int) ((float) height * aspect);
+                    aspect = (float) orgWidth / orgHeight;
+                    targetWidth = (int) (height * aspect);
                     targetHeight = height;
                 } else if (orgWidth > orgHeight) {
-                    aspect = (float) orgHeight / (float) orgWidth;
-                    targetHeight = (int) ((float) width * aspect);
+                    aspect = (float) orgHeight / orgWidth;
+                    targetHeight = (int) (width * aspect);
                     targetWidth = width;
                 } else {
                     targetWidth = width;
@@ -806,12 +806,12 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                 }
             } else if (width > height) {
                 if (orgWidth < orgHeight) {
-                    aspect = (float) orgWidth / (float) orgHeight;
-                    targetWidth = (int) ((float) height * aspect);
+                    aspect = (float) orgWidth / orgHeight;
+                    targetWidth = (int) (height * aspect);
                     targetHeight = height;
                 } else if (orgWidth > orgHeight) {
-                    aspect = (float) orgHeight / (float) orgWidth;
-                    targetHeight = (int) ((float) width * aspect);
+                    aspect = (float) orgHeight / orgWidth;
+                    targetHeight = (int) (width * aspect);
                     targetWidth = width;
                 } else {
                     targetWidth = Math.min(width, height);
@@ -827,16 +827,16 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
             if (orgWidth != width || orgHeight != height) {
                 if (orgWidth != width) {
                     if (orgWidth > width) {
-                        aspect = (float) orgHeight / (float) orgWidth;
-                        targetHeight = (int) ((float) width * aspect);
+                        aspect = (float) orgHeight / orgWidth;
+                        targetHeight = (int) (width * aspect);
                         targetWidth = width;
                     } else {
                         targetWidth = orgWidth;
                     }
                 } else {
                     if (orgHeight > height) {
-                        aspect = (float) orgWidth / (float) orgHeight;
-                        targetWidth = (int) ((float) height * aspect);
+                        aspect = (float) orgWidth / orgHeight;
+                        targetWidth = (int) (height * aspect);
                         targetHeight = height;
                     } else {
                         targetHeight = orgHeight;
@@ -847,12 +847,12 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
             // This branch covers frames larger than the area in at least one side. Example: area
             // 1080x1500 and frame 2000x1000 give aspect 0.5, so the box is 1080x540.
             if (orgWidth < orgHeight) {
-                aspect = (float) orgWidth / (float) orgHeight;
-                targetWidth = (int) ((float) height * aspect);
+                aspect = (float) orgWidth / orgHeight;
+                targetWidth = (int) (height * aspect);
                 targetHeight = height;
             } else if (orgWidth > orgHeight) {
-                aspect = (float) orgHeight / (float) orgWidth;
-                targetHeight = (int) ((float) width * aspect);
+                aspect = (float) orgHeight / orgWidth;
+                targetHeight = (int) (width * aspect);
                 targetWidth = width;
             } else {
                 targetWidth = Math.min(width, height);
@@ -866,7 +866,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
         main_relative.invalidate();
     }
 
-    private int createMaskedImage(int width, int height) {
+    private int smallerSide(int width, int height) {
         if (width < height) {
             return  width;
         } else {
@@ -894,27 +894,27 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
     }
     public Uri setImageUri() {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File photo;
-            photo = new File(Environment.getExternalStorageDirectory() + "/DCIM/",
+            File photoFile;
+            photoFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/",
                     "image" + (new Date()).getTime() + ".jpg");
             if (Build.VERSION.SDK_INT > 22) {
                 // This uses the same authority rule as decodeFileFromPath, so both must stay in
                 // step with the declared provider.
-                imageUri = FileProvider.getUriForFile(getApplicationContext(),  getPackageName() + ".fileprovider", photo);
+                imageUri = FileProvider.getUriForFile(getApplicationContext(),  getPackageName() + ".fileprovider", photoFile);
             } else {
-                imageUri = Uri.fromFile(photo);
+                imageUri = Uri.fromFile(photoFile);
             }
-            imgPath = photo.getAbsolutePath();
+            imgPath = photoFile.getAbsolutePath();
             return imageUri;
         } else {
             Uri imgUri = null;
-            File photo = new File(getFilesDir(), "image" + (new Date()).getTime() + ".jpg");
+            File photoFile = new File(getFilesDir(), "image" + (new Date()).getTime() + ".jpg");
             if (Build.VERSION.SDK_INT > 22) {
-                imgUri = FileProvider.getUriForFile(getApplicationContext(),  getPackageName() + ".fileprovider", photo);
+                imgUri = FileProvider.getUriForFile(getApplicationContext(),  getPackageName() + ".fileprovider", photoFile);
             } else {
-                imgUri = Uri.fromFile(photo);
+                imgUri = Uri.fromFile(photoFile);
             }
-            imgPath = photo.getAbsolutePath();
+            imgPath = photoFile.getAbsolutePath();
             return imgUri;
         }
     }
@@ -1014,7 +1014,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             // The pick panel is hidden and the sticker view is disabled before the save task
-            // starts. The capture in doInBackground then draws the composition in that state.
+            // starts. The capture in onPreExecute then draws the composition in that state.
             case R.id.done: if (pickDialogLayout.getVisibility() == View.VISIBLE) {
                 pickDialogLayout.setVisibility(View.INVISIBLE);
             }
@@ -1038,7 +1038,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
                     // The bottom margin is the panel's measured height divided by 5.7, so 570 px
                     // gives 100 px. addRule after setLayoutParams still takes effect, because the
                     // view holds this same params object and reads it at the next layout.
-                    params.setMargins(0, 0, 0, (int) ((float) pickDialogLayout.getMeasuredHeight() / 5.7f));
+                    params.setMargins(0, 0, 0, (int) (pickDialogLayout.getMeasuredHeight() / 5.7f));
                     pickDialogLayout.setLayoutParams(params);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 }
@@ -1402,13 +1402,13 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
         @Override
         protected String doInBackground(String... strings) {
             String selectedOutputPath = saveImageToExternalStorage(bitmap);
-            SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(SquareImageActivity.this);
-            SharedPreferences.Editor editor2 = pref2.edit();
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SquareImageActivity.this);
+            SharedPreferences.Editor editor = prefs.edit();
             // Both keys receive the same path, or none when the save failed, and frame_type is
             // stored next to them.
-            editor2.putString("saved_image", selectedOutputPath).apply();
-            editor2.putString("gtgt", selectedOutputPath).apply();
-            editor2.putInt("frame_type",frame_type).apply();
+            editor.putString("saved_image", selectedOutputPath).apply();
+            editor.putString("gtgt", selectedOutputPath).apply();
+            editor.putInt("frame_type",frame_type).apply();
             return null;
         }
 
@@ -1485,8 +1485,7 @@ public class SquareImageActivity extends Activity implements View.OnClickListene
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate( R.layout.recycle_layout, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
         @Override
         public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {

@@ -119,7 +119,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
     private Bitmap photo;
     private RelativeLayout shaders_recycler_layout, capture_lay, font_recycler_layout, text_changes_layout;
     private RelativeLayout main_relative;
-    private int mDispalyw;
+    private int mDisplayw;
     private int mDisplayh;
     private String imgPath;
     private Typeface mFont;
@@ -267,15 +267,15 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
          * This runs on the background thread. The result is always null, so the saved path reaches
          * the next screen only through the preference keys written here.
          */
-        protected String saveImageInBackground(String... title) {
-            String url = saveImageToExternalStorage(bitmap);
+        protected String saveImageInBackground(String... params) {
+            String savedPath = saveImageToExternalStorage(bitmap);
 
             // saved_image and gtgt both hold the saved file path, or none when the save failed.
             // frame_type is stored next to them.
-            SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(VerticalImageActivity.this).edit();
-            sharedPref.putString("saved_image", url).apply();
-            sharedPref.putString("gtgt", url).apply();
-            sharedPref.putInt("frame_type", frame_type).apply();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(VerticalImageActivity.this).edit();
+            editor.putString("saved_image", savedPath).apply();
+            editor.putString("gtgt", savedPath).apply();
+            editor.putInt("frame_type", frame_type).apply();
 
             return null;
         }
@@ -397,19 +397,19 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
             public void onGlobalLayout() {
                 rootview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 mDisplayh = capture_lay.getMeasuredHeight();
-                mDispalyw = capture_lay.getMeasuredWidth();
-                finalWH = createMaskedImage(mDispalyw, mDisplayh);
+                mDisplayw = capture_lay.getMeasuredWidth();
+                finalWH = smallerSide(mDisplayw, mDisplayh);
                 params = new LinearLayout.LayoutParams(finalWH, finalWH);
-                // Needs mDispalyw and mDisplayh from the lines above. setImageParams must not run
+                // Needs mDisplayw and mDisplayh from the lines above. setImageParams must not run
                 // before this point.
                 setImageParams(position);
             }
         });
 
-        RecyclerView effectsRecycler = (RecyclerView) findViewById(R.id.frames_recycler_vertical);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        effectsRecycler.setLayoutManager(gridLayoutManager);
+        RecyclerView framesRecycler = (RecyclerView) findViewById(R.id.frames_recycler_vertical);
+        LinearLayoutManager framesLayoutManager = new LinearLayoutManager(this);
+        framesLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        framesRecycler.setLayoutManager(framesLayoutManager);
         List<Image_new> images = new ArrayList<>();
         images.add(new Image_new(Constants.vertical_frames[0]));
         images.add(new Image_new(Constants.vertical_frames[1]));
@@ -423,7 +423,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         images.add(new Image_new(Constants.vertical_frames[9]));
         images.add(new Image_new(Constants.vertical_frames[10]));
         images.add(new Image_new(Constants.vertical_frames[11]));
-        effectsRecycler.setAdapter(new HorizontalAdapter(images, this));
+        framesRecycler.setAdapter(new HorizontalAdapter(images, this));
         // The frame list above has 12 entries, indexes 0 to 11, so the launch position must fall
         // in that range.
         selectedPosition = position;
@@ -532,9 +532,9 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         previewTextColorBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
 
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 sticker_view.setLocked(false);
-                sticker.setTextColor(i2);
+                sticker.setTextColor(color);
                 // A solid colour and a text shader cannot both apply, so picking a colour removes
                 // the texture.
                 sticker.setTextShader(null);
@@ -545,14 +545,14 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         shadow_color.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
 
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 sticker_view.setLocked(false);
                 sticker.setTextShader(null);
-                shadowcolorcode = i2;
+                shadowcolorcode = color;
                 // A shadow is applied only if intensity, x and y are all non-zero. If any of them
                 // is 0, all three are reset to 1, 2 and 2 so the chosen colour shows up.
                 if (shadowxvalue != 0 && shadowyvalue != 0 && shadowintvalue != 0) {
-                    shadowcolorcode = i2;
+                    shadowcolorcode = color;
                     sticker.setShadowLayer(shadowintvalue, shadowxvalue, shadowyvalue, shadowcolorcode);
                 } else {
                     shadowintvalue = 1;
@@ -674,11 +674,11 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         int ind2 = rnd.nextInt(materialColors.length);
         int col1 = Color.parseColor(materialColors[ind]);
         int col2 = Color.parseColor(materialColors[ind2]);
-        int[] gradientsize = {col1, col2};
-        float sizes[] = {0.0f, 1.0f};
+        int[] colors = {col1, col2};
+        float[] positions = {0.0f, 1.0f};
         // The gradient starts at (0,0) with a radius of 3 px and MIRROR tiling, so the two colours
         // alternate in rings every 3 px. Both colours can be the same pick.
-        RadialGradient gradient = new RadialGradient(0, 0, 3, gradientsize, sizes, Shader.TileMode.MIRROR);
+        RadialGradient gradient = new RadialGradient(0, 0, 3, colors, positions, Shader.TileMode.MIRROR);
         sticker.setLinearShader(gradient);
         sticker_view.invalidate();
     }
@@ -689,7 +689,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         if (frameBitmap != null) {
             int w = frameBitmap.getWidth();
             int h = frameBitmap.getHeight();
-            calculateAspect(mDispalyw, mDisplayh, w, h);
+            calculateAspect(mDisplayw, mDisplayh, w, h);
             background.setImageBitmap(frameBitmap);
         }
     }
@@ -761,11 +761,11 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
      * Returns the smaller of the two arguments, so swapping width and height at the call gives the
      * same result. Example: 1080 and 1600 give 1080.
      */
-    private int createMaskedImage(int h, int w) {
-        if (h < w) {
-            return h;
+    private int smallerSide(int width, int height) {
+        if (width < height) {
+            return width;
         } else {
-            return w;
+            return height;
         }
     }
 
@@ -796,16 +796,16 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                     // The file path is read from the DATA column. When the query returns no
                     // cursor, the bitmap is read through the content resolver instead.
                     String picturePath = null;
-                    Uri imageUri = null;
+                    Uri selectedImage = null;
                     try {
-                        imageUri = data.getData();
+                        selectedImage = data.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
+                        Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                         if (cursor != null) {
                             cursor.moveToFirst();
                         } else {
                             try {
-                                photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                                photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -829,8 +829,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                         bo.inJustDecodeBounds = true;
 
                         BitmapFactory.decodeFile(picturePath, bo);
-                        int heightSample = calculateImageSize(bo, SquareImageActivity.IMG_MAX_SIZE);
-                        bo.inSampleSize = heightSample;
+                        bo.inSampleSize = calculateImageSize(bo, SquareImageActivity.IMG_MAX_SIZE);
 
                         bo.inJustDecodeBounds = false;
 
@@ -878,14 +877,14 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                     } catch (Throwable ave) {
                         ave.printStackTrace();
                         try {
-                            photo = MediaStore.Images.Media.getBitmap(VerticalImageActivity.this.getContentResolver(), imageUri);
+                            photo = MediaStore.Images.Media.getBitmap(VerticalImageActivity.this.getContentResolver(), selectedImage);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
 
                     galleryCameraImage.setImageBitmap(photo);
-                    gifimage();
+                    showHintDialog();
                     break;
 
                 // The camera returns no data when EXTRA_OUTPUT is given. The photo is found
@@ -894,7 +893,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                     rotateImage(getImagePath());
                     if (photo != null) {
                         galleryCameraImage.setImageBitmap(photo);
-                        gifimage();
+                        showHintDialog();
                     }
                     break;
 
@@ -992,7 +991,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
      * Shows the hint dialog each time a photo is placed. OK hides it only this time, and Close
      * stores dialog=false so it is not shown again.
      */
-    private void gifimage() {
+    private void showHintDialog() {
         boolean showDialog = prefs.getBoolean("dialog", true);
         prefsEditor.commit();
         if (showDialog) {
@@ -1002,8 +1001,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WebView webView = (WebView) dialog.findViewById(R.id.message);
-            WebSettings settings = webView.getSettings();
-            settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
+            webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
             String data = "<html>\n" +
                     "<body bgcolor=\"white\">\n" +
@@ -1027,7 +1025,6 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
             dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences prefs = VerticalImageActivity.this.prefs;
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("dialog", false);
                     editor.apply();
@@ -1053,8 +1050,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
 
                 // Pending stickers are deselected and the picker is hidden before the capture, so
                 // neither appears in the saved image.
-                saveimage si = new saveimage();
-                si.execute(new String[0]);
+                new saveimage().execute(new String[0]);
                 break;
 
             case R.id.gallery_btn_vertical:
@@ -1088,7 +1084,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                     RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                     // The bottom margin is the panel's measured height divided by 5.7. Example:
                     // 570 px gives 100.
-                    int bottomMargin = (int) ((float) (pickDialogLayout.getMeasuredHeight()) / 5.7f);
+                    int bottomMargin = (int) (pickDialogLayout.getMeasuredHeight() / 5.7f);
                     lp2.setMargins(0, 0, 0, bottomMargin);
                     pickDialogLayout.setLayoutParams(lp2);
                     lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1139,8 +1135,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                     public void onClick(View view) {
                         // Only a completely empty entry is rejected. Whitespace-only text is
                         // accepted.
-                        boolean value = dialog_text.getText().toString().equals("");
-                        if (value) {
+                        if (dialog_text.getText().toString().equals("")) {
                             Toast.makeText(VerticalImageActivity.this, "Please Enter Name (or) Text", Toast.LENGTH_LONG).show();
                         } else {
                             if (imm != null) {
@@ -1203,8 +1198,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            Intent iss = new Intent(VerticalImageActivity.this, BgGrid_Stickers.class);
-                            startActivityForResult(iss, VERTICAL_STICKERS);
+                            startActivityForResult(new Intent(VerticalImageActivity.this, BgGrid_Stickers.class), VERTICAL_STICKERS);
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 
                             adCount++;
@@ -1218,8 +1212,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                         }
                     });
                 } else {
-                    Intent iss = new Intent(this, BgGrid_Stickers.class);
-                    startActivityForResult(iss, VERTICAL_STICKERS);
+                    startActivityForResult(new Intent(this, BgGrid_Stickers.class), VERTICAL_STICKERS);
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 }
                 // Uses the same ad gate as showSharingScreen. When the ad is shown, the sticker
@@ -1229,15 +1222,13 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
                         if (interstitial.isLoaded()) {
                             interstitial.show();
                         } else {
-                            Intent iss = new Intent(this, BgGrid_Stickers.class);
-                            startActivityForResult(iss, VERTICAL_STICKERS);
+                            startActivityForResult(new Intent(this, BgGrid_Stickers.class), VERTICAL_STICKERS);
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                         }
 
                     }
                 } else if (interstitial != null) {
-                    Intent iss = new Intent(this, BgGrid_Stickers.class);
-                    startActivityForResult(iss, VERTICAL_STICKERS);
+                    startActivityForResult(new Intent(this, BgGrid_Stickers.class), VERTICAL_STICKERS);
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 }
 
@@ -1332,13 +1323,13 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
      * Runs on the UI thread. It decodes the captured file downsampled, rotates it upright, writes
      * it out as a new bdayimage JPEG, and reloads photo from that new file.
      */
-    private void rotateImage(final String imgPath) {
+    private void rotateImage(final String path) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                photo = decodeFileFromPath(imgPath);
+                photo = decodeFileFromPath(path);
                 try {
-                    ExifInterface exif = new ExifInterface(imgPath);
+                    ExifInterface exif = new ExifInterface(path);
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
                     Matrix matrix = new Matrix();
@@ -1395,14 +1386,14 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         });
     }
 
-    private Bitmap decodeFileFromPath(String imgPath) {
+    private Bitmap decodeFileFromPath(String path) {
         // Decode image size
         Uri uri = null;
         try {
             if (Build.VERSION.SDK_INT > 22) {
-                uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", new File(imgPath));
+                uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", new File(path));
             } else {
-                uri = Uri.fromFile(new File(imgPath));
+                uri = Uri.fromFile(new File(path));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1455,7 +1446,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         return null;
     }
 
-    private int calculateImageSize(BitmapFactory.Options options, int defaultScaleSize) {
+    private int calculateImageSize(BitmapFactory.Options options, int maxSize) {
         float height = options.outHeight;
         float width = options.outWidth;
         int inSampleSize = 1;
@@ -1464,10 +1455,10 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
             // The sample size is the longer side divided by the limit, rounded. Example: a side
             // 2.4 times IMG_MAX_SIZE gives 2. A result of 0 or 1 means BitmapFactory does no
             // downsampling.
-            inSampleSize = Math.round(width / defaultScaleSize);
+            inSampleSize = Math.round(width / maxSize);
 
         } else {
-            inSampleSize = Math.round(height / defaultScaleSize);
+            inSampleSize = Math.round(height / maxSize);
         }
 
         return inSampleSize;
@@ -1487,8 +1478,7 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
         public HorizontalAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.recycle_layout, parent, false);
-            HorizontalAdapter.MyViewHolder holder = new HorizontalAdapter.MyViewHolder(view);
-            return holder;
+            return new HorizontalAdapter.MyViewHolder(view);
         }
 
         @Override
@@ -1497,8 +1487,8 @@ public class VerticalImageActivity extends Activity implements View.OnClickListe
             // selectedPosition starts at the launch position and follows each tap, so the shown
             // frame is enlarged by 1.1x.
             if (selectedPosition == position) {
-                holder.effectImage.setScaleX((float) 1.1);
-                holder.effectImage.setScaleY((float) 1.1);
+                holder.effectImage.setScaleX(1.1f);
+                holder.effectImage.setScaleY(1.1f);
             } else {
                 holder.effectImage.setScaleX(1);
                 holder.effectImage.setScaleY(1);
